@@ -1,0 +1,57 @@
+package app.pay.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * 支付请求 配置参数， 游戏拉起 支付时候请求下来的参数
+ */
+public class PayConfig implements Parcelable {
+    public List<String> payTypes;
+    public String gameId;
+    public String subject;
+    public String description;
+    public String notifyUrl;
+    public List<String> extras;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringList(payTypes);
+        dest.writeString(gameId);
+        dest.writeString(subject);
+        dest.writeString(description);
+        dest.writeString(notifyUrl);
+        dest.writeStringList(extras);
+    }
+
+    public PayConfig() {
+    }
+
+    public PayConfig(Parcel in) {
+        this.payTypes = in.createStringArrayList();
+        this.gameId = in.readString();
+        this.subject = in.readString();
+        this.description = in.readString();
+        this.notifyUrl = in.readString();
+        this.extras = in.createStringArrayList();
+    }
+
+    public static final Creator<PayConfig> CREATOR = new Creator<PayConfig>() {
+        @Override
+        public PayConfig createFromParcel(Parcel source) {
+            return new PayConfig(source);
+        }
+
+        @Override
+        public PayConfig[] newArray(int size) {
+            return new PayConfig[size];
+        }
+    };
+}

@@ -1,0 +1,9 @@
+package com.ixvozo.hykb.alchemage;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixvozo.hykb.alchemage";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "0.3";
+}

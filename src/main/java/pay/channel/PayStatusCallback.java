@@ -1,0 +1,8 @@
+package pay.channel;
+
+/**
+ * WebPayChannel casts this to PayStatusHandler to report status.
+ */
+public interface PayStatusCallback {
+
+}

@@ -1,0 +1,45 @@
+package pay.ui;
+
+import app.pay.PayManager;
+import app.pay.model.PayResult;
+import app.pay.net.PayApi;
+import com.m3839.sdk.pay.ui.HykbPayRetryDialogFragment;
+
+public class RetryErrorHandler implements PayApi.ErrorCallback {
+
+    public final HykbPayRetryDialogFragment fragment;
+
+    public RetryErrorHandler(HykbPayRetryDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        // Same polling rule as PayErrorHandler: 2199 retries after 1000 ms while retryCount is
+        // below 5.
+        if (code == 2199 && fragment.retryCount < 5) {
+            fragment.pollHandler.sendEmptyMessageDelayed(101, 1000);
+        } else {
+            fragment.retryCount = 5;
+            // 1000 is reported as 9000; other codes pass through unchanged.
+            int resultCode = code == 1000 ? 9000 : code;
+
+            PayResult payResult = new PayResult();
+            payResult.payInfo = fragment.payInfo;
+            payResult.code = resultCode;
+            payResult.message = error;
+            payResult.extra1 = fragment.payResult.extra1;
+            payResult.extra2 = fragment.payResult.extra2;
+
+            PayManager payManager = PayManager.Holder.instance;
+            payManager.showResultDialog(payResult);
+            // Allowing state loss avoids IllegalStateException if the activity has already saved
+            // its state.
+            fragment.dismissAllowingStateLoss();
+            // The server receives "ok" for 1000, otherwise the error text.
+            String content = code == 1000 ? "ok" : error;
+            PayApi.notifyPayResult(fragment.payResult.extra2, content);// extra2 订单iD
+        }
+    }
+
+}
