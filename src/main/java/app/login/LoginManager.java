@@ -1,15 +1,15 @@
 package app.login;
 
-import sdk.internal.core.base.util.Logger;
-import sdk.internal.core.base.util.MainHandler;
-import sdk.internal.core.base.util.TaskExecutor;
-import sdk.internal.core.common.HttpClient;
-import sdk.internal.core.common.SdkInternal;
-import sdk.internal.core.config.SdkConfig;
-import sdk.internal.core.init.InitManager;
-import sdk.internal.core.login.bean.BanInfo;
-import sdk.internal.core.login.request.LoginConfig;
-import sdk.internal.core.login.request.LoginRequest;
+import app.common.util.Logger;
+import app.common.util.MainHandler;
+import app.common.util.TaskExecutor;
+import app.core.HttpClient;
+import app.core.SdkInternal;
+import app.config.SdkConfig;
+import app.init.InitManager;
+import app.login.model.BanInfo;
+import app.login.net.LoginConfig;
+import app.login.net.LoginRequest;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -61,9 +61,9 @@ public class LoginManager {
             loginListener.onLoginFinished(false, -1000, null);
             return;
         }
-        // A blocked account gets the anti-addiction tip and code 1009. This happens before the
+        // No network gets the tip and code 1009. This happens before the
         // double-click guard, so it is reported on every call.
-        if (!HttpClient.isAntiAddictAllowed(activity)) {
+        if (!HttpClient.isNetworkAvailable(activity)) {
             HykbTipDialogFragment fragment = new HykbTipDialogFragment();
             fragment.show(activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
             loginListener.onLoginFinished(false, 1009, null);
@@ -77,7 +77,7 @@ public class LoginManager {
         // These are stored before the init check because notifyLoginFinished reads loginListener.
         this.activity = activity;
         this.loginListener = loginListener;
-        if (!InitManager.Holder.INSTANCE.isInitOk()) {
+        if (!InitManager.Holder.INSTANCE.isInit()) {
             Logger.debug("isInitOk == false");
             notifyLoginFinished(false, -2);
             return;
@@ -244,7 +244,7 @@ public class LoginManager {
         // The pipe is escaped because a bare | is regex alternation. Fields map to userId,
         // accessToken and signState in that order.
         String[] strings = str.split("\\|");
-        if (strings != null && strings.length > 0) {
+        if (strings != null && strings.length > 2) {
             user = new HykbUser(strings[0], nick, strings[1], strings[2]);
         }
         if (user == null) {
@@ -348,7 +348,7 @@ public class LoginManager {
      * The holder class defers creation until first use, and the JVM makes class initialization
      * thread-safe.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static final LoginManager INSTANCE = new LoginManager();
     }
 }

@@ -20,7 +20,7 @@ import app.pay.model.PayResult;
 
 public class PayManager {
 
-    public static class InstanceHolder {
+    public static class Holder {
         public static final PayManager instance = new PayManager();
     }
 
@@ -43,23 +43,23 @@ public class PayManager {
     public void failWithMessage(final String msg) {
         // 重置
         resetPaying();
-        LoginManager manager = LoginManager.InstanceHolder.INSTANCE;
+        LoginManager manager = LoginManager.Holder.INSTANCE;
         Activity activity = this.activity;
 
         manager.logout(activity);
 
         BanInfo bean = new BanInfo();
-        bean.message = msg;// 警告信息
-        bean.description = "";
-        bean.extra = "";
-        bean.code = 20003;
-        bean.subCode = 20005;
+        bean.content = msg;// 警告信息
+        bean.negativeText = "";
+        bean.positiveText = "";
+        bean.negativeAction = 20003;
+        bean.positiveAction = 20005;
         final BanInfo mInfo = bean;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 // 弹出封号原因
-                LoginManager.InstanceHolder.INSTANCE.showBanTip(PayManager.this.activity, mInfo);
+                LoginManager.Holder.INSTANCE.showBanTip(PayManager.this.activity, mInfo);
             }
         };
         MainHandler.handler.post(task);
@@ -92,7 +92,7 @@ public class PayManager {
                     data.putParcelable("key_pay_result", result);
                     data.putParcelable("key_pay_config", payConfig);
                     resultDialog.setArguments(data);
-                    resultDialog.show(activity.getFragmentManager(), "");
+                    resultDialog.show(activity.getFragmentManager(), "com.hykb.sdk:pay.result");
                 }
             }
         };
@@ -119,7 +119,7 @@ public class PayManager {
     /**
      * 处理结果
      */
-    public void handlePayResult(PayResult result) {
+    public void onCallback(PayResult result) {
         int code = result.code;
         String message = result.message;
         HykbPayInfo payInfo = result.payInfo;
@@ -136,7 +136,7 @@ public class PayManager {
     /**
      * build 结果
      */
-    public final PayResult buildResult(int code, String message, HykbPayInfo payInfo) {
+    public final PayResult createResult(int code, String message, HykbPayInfo payInfo) {
         PayResult result = new PayResult();
         result.payInfo = payInfo;
         result.code = code;

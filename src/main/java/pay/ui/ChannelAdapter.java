@@ -1,6 +1,6 @@
 package pay.ui;
 
-import app.sdk.core.common.HttpClient;
+import app.core.HttpClient;
 import app.pay.model.PayParams;
 
 import android.content.Context;
@@ -99,11 +99,11 @@ public class ChannelAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             iconView = (ImageView) view
-                    .findViewById(HttpClient.getViewId(context, "iv_pay_channel_icon"));
+                    .findViewById(HttpClient.getResId(context, "iv_pay_channel_icon"));
             nameView = (TextView) view
-                    .findViewById(HttpClient.getViewId(context, "tv_pay_channel_name"));
+                    .findViewById(HttpClient.getResId(context, "tv_pay_channel_name"));
             choiceView = (CheckBox) view
-                    .findViewById(HttpClient.getViewId(context, "cb_pay_channel_choice"));
+                    .findViewById(HttpClient.getResId(context, "cb_pay_channel_choice"));
         }
     }
 }

@@ -1,6 +1,6 @@
 package pay.ui;
 
-import app.sdk.core.common.HttpClient;
+import app.core.HttpClient;
 
 import android.content.ClipData;
 import android.content.Context;

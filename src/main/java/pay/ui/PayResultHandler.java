@@ -1,8 +1,8 @@
 package pay.ui;
 
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.base.util.MainHandler;
-import app.sdk.core.common.HttpClient;
+import app.common.util.Logger;
+import app.common.util.MainHandler;
+import app.core.HttpClient;
 import app.pay.PayManager;
 import app.pay.net.PayApi;
 import com.m3839.sdk.pay.bean.HykbPayInfo;

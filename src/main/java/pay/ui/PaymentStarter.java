@@ -31,8 +31,8 @@ public class PaymentStarter implements Runnable {
         } else if (TextUtils.equals(order.content, "alipay")) {
             fragment.payChannel = new AlipayWrapper();
         }
-        if (!fragment.payCancelled) {
-            fragment.payStarted = true;
+        if (!fragment.destroyed) {
+            fragment.payLaunched = true;
             PayChannel payChannel = fragment.payChannel;
             if (payChannel != null) {
                 payChannel.doPay(fragment.getActivity(), order, new PayStatusHandler(fragment));

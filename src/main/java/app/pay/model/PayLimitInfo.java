@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import app.core.model.PayChannel;
+import app.core.model.ButtonInfo;
 import app.core.model.PayChannelInfo;
 
 /**
@@ -15,7 +15,7 @@ public class PayLimitInfo implements Parcelable {
     public String title;
     public String description;
     public PayChannelInfo channelInfo;// 支付渠道
-    public List<PayChannel> limitItems;// 限制
+    public List<ButtonInfo> limitItems;// 限制
 
     @Override
     public int describeContents() {
@@ -37,7 +37,7 @@ public class PayLimitInfo implements Parcelable {
         this.title = in.readString();
         this.description = in.readString();
         this.channelInfo = in.readParcelable(PayChannelInfo.class.getClassLoader());
-        this.limitItems = in.createTypedArrayList(PayChannel.CREATOR);
+        this.limitItems = in.createTypedArrayList(ButtonInfo.CREATOR);
     }
 
     public static final Creator<PayLimitInfo> CREATOR = new Creator<PayLimitInfo>() {

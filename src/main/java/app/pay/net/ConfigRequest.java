@@ -14,7 +14,7 @@ import app.config.SdkConfig;
 import app.config.net.RequestOptions;
 import app.core.HttpClient;
 import app.login.LoginManager;
-import app.pay.PayResultHandler;
+import app.pay.ConfigResultHandler;
 
 /**
  * 配置 请求
@@ -29,7 +29,7 @@ public final class ConfigRequest implements Runnable {
     @Override
     public void run() {
         String gameId = SdkConfig.gameId;
-        String userId = LoginManager.InstanceHolder.INSTANCE.user.getUserId();
+        String userId = LoginManager.Holder.INSTANCE.user.getUserId();
         long time = System.currentTimeMillis();
         String sign = SignUtil.sign(gameId,userId,"pay/config",String.valueOf(time));
         HashMap<String, Object> map = new HashMap<>();
@@ -59,7 +59,7 @@ public final class ConfigRequest implements Runnable {
                        @Override
                        public void run() {
                            if (callback != null) {
-                               ((PayResultHandler) callback).onResult(code, message);
+                               ((ConfigResultHandler) callback).onResult(code, message);
                            }
                        }
                    };

@@ -2,14 +2,14 @@ package app.pay.net;
 
 import android.os.Bundle;
 
-import app.sdk.core.base.util.HttpCallback;
-import app.sdk.core.base.util.MainHandler;
-import app.sdk.core.common.HttpClient;
-import app.sdk.core.common.bean.ButtonInfo;
-import app.sdk.core.common.bean.PayChannelInfo;
-import app.sdk.core.config.SdkConfig;
-import app.sdk.core.config.net.RequestOptions;
-import app.sdk.core.pay.ConfigResultHandler;
+import app.common.util.HttpCallback;
+import app.common.util.MainHandler;
+import app.core.HttpClient;
+import app.core.model.ButtonInfo;
+import app.core.model.PayChannelInfo;
+import app.config.SdkConfig;
+import app.config.net.RequestOptions;
+import app.pay.ConfigResultHandler;
 import app.pay.PayDialogTask;
 import app.pay.PayLimitTask;
 import app.pay.PayManager;
@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,6 +37,8 @@ import org.json.JSONObject;
  * callback to one concrete class, so any other implementation fails with ClassCastException.
  */
 public class PayApi {
+
+    public static final String HOST = RequestOptions.url("");
 
     public static final String PATH_CONFIG = RequestOptions.url("pay/config");
     public static final String PATH_SUBMIT = RequestOptions.url("pay/submit");
@@ -46,7 +49,7 @@ public class PayApi {
      * Code 1000 stores a new PayConfig on the manager and opens the pay dialog. Code 2102 reports
      * the maintenance text. Any other code reports msg. Parse errors are rethrown unchecked.
      */
-    public static void handleConfigResponse(String response, QueryCallback callback) {
+    public static void handleConfigResponse(String response, QueryCallback callback) throws JSONException {
         try {
             JSONObject resObj = new JSONObject(response);
             int code = resObj.optInt("code");
@@ -112,7 +115,7 @@ public class PayApi {
      * Code 1000 starts payment on the main thread. Code 2102 reports the maintenance text. Code
      * 2106 swaps the pay dialog for the limit dialog. Other codes pass msg through.
      */
-    public static void handleOrderResponse(String response, OrderCallback callback) {
+    public static void handleOrderResponse(String response, OrderCallback callback) throws JSONException {
         try {
             JSONObject resObj = new JSONObject(response);
             int code = resObj.optInt("code");
@@ -231,7 +234,7 @@ public class PayApi {
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
             }
         };
         HttpClient.post(PATH_NOTIFY, params, RequestOptions.defaults(), callback);
@@ -248,6 +251,7 @@ public class PayApi {
      */
     public interface QueryCallback {
 
+        void onResult(int code, String message);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.pay.net;
 
-import app.sdk.core.base.util.HttpCallback;
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.common.HttpClient;
-import app.sdk.core.config.net.RequestOptions;
+import app.common.util.HttpCallback;
+import app.common.util.Logger;
+import app.core.HttpClient;
+import app.config.net.RequestOptions;
 
 import java.util.Map;
 
@@ -28,11 +28,11 @@ public final class PayLogRetryTask implements Runnable {
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
                 Logger.log("Pay", "error = " + error);
             }
         };
-        HttpClient.post("https://api.example/pay/log", map, RequestOptions.defaults(),
+        HttpClient.post(RequestOptions.url("pay/log"), map, RequestOptions.defaults(),
                 callback);
     }
 }

@@ -8,7 +8,7 @@ import app.config.SdkConfig;
 import app.config.net.RequestOptions;
 import app.core.HttpClient;
 import app.login.LoginManager;
-import app.pay.ui.OrderSubmitHandler;
+import pay.ui.PayResultHandler;
 
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public final class SubmitRequest implements Runnable {
     public void run() {
         // 签名
         String gameId = SdkConfig.gameId;
-        String userId = LoginManager.InstanceHolder.INSTANCE.user.getUserId();
+        String userId = LoginManager.Holder.INSTANCE.user.getUserId();
         long time = System.currentTimeMillis();
         String sign = SignUtil.sign(gameId,userId, "pay/submit",String.valueOf(time));
 
@@ -83,7 +83,7 @@ public final class SubmitRequest implements Runnable {
                   @Override
                   public void run() {
                       if (callback != null) {
-                          ((OrderSubmitHandler) callback).onPayResult(code, message);
+                          ((PayResultHandler) callback).onPayResult(code, message);
                       }
                   }
               };

@@ -1,6 +1,6 @@
 package pay.channel.web;
 
-import app.sdk.core.common.SdkInternal;
+import app.core.SdkInternal;
 import app.pay.model.PayLaunchConfig;
 import pay.channel.PayChannel;
 import pay.channel.PayStatusCallback;
@@ -19,7 +19,7 @@ public class WebPayChannel implements PayChannel {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (activity == null) {
-            SdkInternal.SingletonHolder.instance.context.startActivity(intent);
+            SdkInternal.SessionHolder.INSTANCE.context.startActivity(intent);
         } else {
             activity.startActivity(intent);
         }

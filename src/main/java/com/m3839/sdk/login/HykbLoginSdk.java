@@ -1,11 +1,11 @@
 package com.m3839.sdk.login;
 
-import sdk.core.internal.base.SdkConfig;
-import sdk.core.internal.common.log.Logger;
-import sdk.core.internal.init.InitManager;
+import app.config.SdkConfig;
+import app.common.util.Logger;
+import app.init.InitManager;
 import app.login.LoginManager;
-import sdk.core.internal.util.HttpClient;
-import sdk.core.internal.util.SdkInternal;
+import app.core.HttpClient;
+import app.core.SdkInternal;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,17 +1,17 @@
 package com.m3839.sdk.pay;
 
-import sdk.internal.app.common.utils.Logger;
-import sdk.internal.app.common.utils.TaskExecutor;
-import sdk.internal.app.config.SdkConfig;
-import sdk.internal.app.core.SdkInternal;
-import sdk.internal.app.core.SdkUtils;
-import sdk.internal.app.init.InitManager;
+import app.common.util.Logger;
+import app.common.util.TaskExecutor;
+import app.config.SdkConfig;
+import app.core.SdkInternal;
+import app.core.HttpClient;
+import app.init.InitManager;
 import app.login.LoginManager;
-import sdk.internal.app.pay.PayConfigCallback;
+import app.pay.ConfigResultHandler;
 import app.pay.PayManager;
-import sdk.internal.app.pay.net.request.CallbackReportTask;
+import app.pay.net.PayLogTask;
 import app.pay.net.ConfigRequest;
-import sdk.internal.app.pay.net.request.GoodsReportTask;
+import app.pay.net.PayLogRetryTask;
 import app.pay.net.PayApi;
 
 import android.app.Activity;
@@ -77,7 +77,7 @@ public class HykbPlatform {
     public static void pay(Activity activity, HykbPayInfo payInfo, HykbPayListener payListener) {
         // The activity and listener are stored on the shared PayManager before any check runs.
         // They replace those of any earlier call, even when this call is rejected.
-        PayManager payManager = PayManager.Holder.INSTANCE;
+        PayManager payManager = PayManager.Holder.instance;
         Logger.log("Pay", "doPay");
         payManager.activity = activity;
         payManager.payListener = payListener;
@@ -86,17 +86,17 @@ public class HykbPlatform {
         // -9.
         if (activity == null && payListener != null) {
             payListener.onPayResult(-1000, "activity\u4e0d\u80fd\u4e3a\u7a7a", payInfo);
-        } else if (!SdkUtils.isNetworkConnected(activity)) {
-            SdkUtils.showToast(activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
+        } else if (!HttpClient.isNetworkAvailable(activity)) {
+            HttpClient.showToast(activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
             payListener.onPayResult(1009, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", payInfo);
         } else {
-            String spName = SdkUtils.getSpName();
+            String spName = HttpClient.getPrefsName();
             // When the from_fcm flag is true in shared preferences, payment may go on without
             // InitManager being initialised. Otherwise the result is code -2.
             if (!activity.getSharedPreferences(spName, 0).getBoolean("from_fcm", false)
                     && !InitManager.Holder.INSTANCE.isInit()) {
                 payManager.onCallback(payManager.createResult(-2, "\u8bf7\u5148\u8fdb\u884c\u521d\u59cb\u5316", payInfo));
-            } else if (!SdkUtils.isRepeatClick()) {
+            } else if (!HttpClient.isFastDoubleClick()) {
                 // The checks run in order and the first failure wins: empty name -4, name over 16
                 // chars -5, money <= 0 -6, money over 50000 -7, empty cpOrderId -8, cpOrderId over
                 // 128 chars -9. For example, money 50000 passes and 50001 gives -7. A check is
@@ -121,17 +121,17 @@ public class HykbPlatform {
                             "cpOrderId\u4e0d\u80fd\u8d85\u8fc7128\u4f4d", payInfo));
                 } else {
                     // 防沉迷登录时从本地缓存恢复用户信息
-                    if (activity.getSharedPreferences(SdkUtils.getSpName(), 0).getBoolean("from_fcm", false)) {
+                    if (activity.getSharedPreferences(HttpClient.getPrefsName(), 0).getBoolean("from_fcm", false)) {
                         LoginManager loginManager = LoginManager.Holder.INSTANCE;
-                        String nick = activity.getApplicationContext().getSharedPreferences(SdkUtils.getSpName(), 0)
+                        String nick = activity.getApplicationContext().getSharedPreferences(HttpClient.getPrefsName(), 0)
                                 .getString("nick", "");
                         // The decoded state is split on a literal '|', which is escaped because
                         // split takes a regex. Its fields 0, 1 and 2 are passed around nick into
                         // the HykbUser constructor.
-                        String[] state = SdkUtils.decode(activity.getApplicationContext()
-                                .getSharedPreferences(SdkUtils.getSpName(), 0)
+                        String[] state = HttpClient.decodeState(activity.getApplicationContext()
+                                .getSharedPreferences(HttpClient.getPrefsName(), 0)
                                 .getString("state", "")).split("\\|");
-                        if (state.length > 0) {
+                        if (state.length > 2) {
                             loginManager.user = new HykbUser(state[0], nick, state[1], state[2]);
                         }
                     }
@@ -146,7 +146,7 @@ public class HykbPlatform {
                         // arriving meanwhile takes the branch above.
                         payManager.paying.set(true);
                         Logger.log("Pay", "payinfo = " + payInfo.toString());
-                        PayConfigCallback callback = new PayConfigCallback(payManager, payInfo, activity);
+                        ConfigResultHandler callback = new ConfigResultHandler(payManager, payInfo, activity);
                         String host = PayApi.HOST;
                         ConfigRequest request = new ConfigRequest(callback);
                         TaskExecutor.executor.execute(request);
@@ -169,9 +169,9 @@ public class HykbPlatform {
         params.put("pay_callback", "unity callback");
         params.put("cpOrderId", cpOrderId);
         params.put("gameId", SdkConfig.gameId);
-        params.put("time", SdkUtils.getTime());
+        params.put("time", HttpClient.getTime());
         params.put("version", "1.0.3.0");
-        CallbackReportTask task = new CallbackReportTask(params);
+        PayLogTask task = new PayLogTask(params);
         TaskExecutor.executor.execute(task);
     }
 
@@ -192,8 +192,8 @@ public class HykbPlatform {
         params.put("goodsName", goodsName);
         params.put("gameId", SdkConfig.gameId);
         params.put("version", "1.0.3.0");
-        params.put("time", SdkUtils.getTime());
-        GoodsReportTask task = new GoodsReportTask(params);
+        params.put("time", HttpClient.getTime());
+        PayLogRetryTask task = new PayLogRetryTask(params);
         TaskExecutor.executor.execute(task);
     }
 
@@ -219,7 +219,7 @@ public class HykbPlatform {
     public static void releaseSDK() {
         InitManager.Holder.INSTANCE.initialized.set(false);
         LoginManager.Holder.INSTANCE.clearSession();
-        SdkInternal.Holder.INSTANCE.release();
+        SdkInternal.SessionHolder.INSTANCE.release();
     }
 
     /**

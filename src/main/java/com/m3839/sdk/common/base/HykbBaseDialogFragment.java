@@ -1,6 +1,6 @@
 package com.m3839.sdk.common.base;
 
-import sdk.core.internal.util.HttpClient;
+import app.core.HttpClient;
 
 import android.app.DialogFragment;
 import android.app.Fragment;

@@ -1,10 +1,10 @@
 package com.m3839.sdk.initialize.ui;
 
-import sdk.core.internal.common.widget.text.HtmlTagHandler;
-import sdk.core.internal.common.widget.text.LinkMovementHelper;
-import sdk.core.internal.init.InitManager;
+import app.common.widget.text.HtmlTagHandler;
+import app.common.widget.text.LinkMovementHelper;
+import app.init.InitManager;
 import ui.span.UnderlineFreeColorSpan;
-import sdk.core.internal.util.HttpClient;
+import app.core.HttpClient;
 
 import android.graphics.Color;
 import android.os.Bundle;

@@ -1,12 +1,12 @@
 package com.m3839.sdk.login.ui;
 
-import sdk.core.internal.base.ErrorReporter;
-import sdk.core.internal.base.SdkConfig;
-import sdk.core.internal.common.log.Logger;
-import sdk.core.internal.init.AppInfo;
-import sdk.core.internal.init.InitManager;
+import app.common.util.ErrorReporter;
+import app.config.SdkConfig;
+import app.common.util.Logger;
+import app.init.AppInfo;
+import app.init.InitManager;
 import app.login.LoginManager;
-import sdk.core.internal.util.HttpClient;
+import app.core.HttpClient;
 
 import android.app.Fragment;
 import android.content.ComponentName;

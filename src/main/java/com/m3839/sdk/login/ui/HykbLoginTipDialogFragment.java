@@ -1,10 +1,10 @@
 package com.m3839.sdk.login.ui;
 
-import sdk.core.internal.init.InitManager;
+import app.init.InitManager;
 import app.login.InitLoginListener;
 import app.login.LoginManager;
-import sdk.core.internal.login.bean.BanInfo;
-import sdk.core.internal.util.HttpClient;
+import app.login.model.BanInfo;
+import app.core.HttpClient;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -104,13 +104,13 @@ public class HykbLoginTipDialogFragment extends HykbBaseDialogFragment {
                 fragment.dismiss();
                 break;
             case 20002:
-                // While HttpClient.isFlagSet() is true, 20002 and 20003 do nothing; the return for
+                // While HttpClient.isFastDoubleClick() is true, 20002 and 20003 do nothing; the return for
                 // 20003 has the same effect as break.
-                if (HttpClient.isFlagSet()) break;
+                if (HttpClient.isFastDoubleClick()) break;
                 HttpClient.openUrl(fragment.getActivity(), "https://m.gamecenter.example/qd-pay.html");
                 break;
             case 20003:
-                if (HttpClient.isFlagSet()) return;
+                if (HttpClient.isFastDoubleClick()) return;
                 fragment.dismiss();
                 // 20003 dismisses before reporting 2005 and exiting.
                 InitManager.Holder.INSTANCE.notifyInitError(2005, "退出游戏或者注销账号");
@@ -137,13 +137,13 @@ public class HykbLoginTipDialogFragment extends HykbBaseDialogFragment {
         }
     }
 
-    private static class NegativeClickListener implements View.OnClickListener {
+    public static class NegativeClickListener implements View.OnClickListener {
         /**
          * A static class holding a weak reference, so the click listener does not keep the
          * fragment alive.
          */
         private WeakReference<HykbLoginTipDialogFragment> weakFragment;
-        NegativeClickListener(HykbLoginTipDialogFragment fragment) {
+        public NegativeClickListener(HykbLoginTipDialogFragment fragment) {
             weakFragment = new WeakReference<>(fragment);
         }
         @Override
@@ -159,9 +159,9 @@ public class HykbLoginTipDialogFragment extends HykbBaseDialogFragment {
         }
     }
 
-    private static class PositiveClickListener implements View.OnClickListener {
+    public static class PositiveClickListener implements View.OnClickListener {
         private WeakReference<HykbLoginTipDialogFragment> weakFragment;
-        PositiveClickListener(HykbLoginTipDialogFragment fragment) {
+        public PositiveClickListener(HykbLoginTipDialogFragment fragment) {
             weakFragment = new WeakReference<>(fragment);
         }
         @Override

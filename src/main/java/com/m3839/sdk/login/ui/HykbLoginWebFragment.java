@@ -1,10 +1,10 @@
 package com.m3839.sdk.login.ui;
 
-import sdk.core.internal.base.SdkConfig;
-import sdk.core.internal.common.log.Logger;
+import app.config.SdkConfig;
+import app.common.util.Logger;
 import app.login.LoginManager;
-import sdk.core.internal.login.web.JsBridge;
-import sdk.core.internal.util.HttpClient;
+import app.login.web.JsBridge;
+import app.core.HttpClient;
 
 import android.app.DialogFragment;
 import android.net.http.SslError;

@@ -1,8 +1,8 @@
 package com.m3839.sdk.pay.ui;
 
-import sdk.internal.app.common.utils.Logger;
-import sdk.internal.app.common.utils.TaskExecutor;
-import sdk.internal.app.core.SdkUtils;
+import app.common.util.Logger;
+import app.common.util.TaskExecutor;
+import app.core.HttpClient;
 import app.login.LoginManager;
 import app.pay.PayManager;
 import app.pay.model.PayConfig;
@@ -14,7 +14,7 @@ import app.pay.net.PayApi;
 import app.pay.net.SubmitRequest;
 import pay.ui.ChannelAdapter;
 import pay.ui.PayErrorHandler;
-import sdk.internal.app.pay.ui.PayResultHandler;
+import pay.ui.PayResultHandler;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -65,6 +65,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
     public boolean waitingReturn;
     public boolean payLaunched = false;
     public boolean destroyed = false;
+    public String payType;
     public int retryCount = 0;
 
     /*
@@ -131,15 +132,15 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
     @Override
     public void initViews(View view) {
         // Views are looked up by resource name, so the layout must keep these id names.
-        closeButton = view.findViewById(SdkUtils.getResourceId(getActivity(), "iv_pay_close"));
-        goodsNameView = view.findViewById(SdkUtils.getResourceId(getActivity(), "tv_goods_name"));
-        moneyView = view.findViewById(SdkUtils.getResourceId(getActivity(), "tv_pay_money"));
-        channelsLayout = view.findViewById(SdkUtils.getResourceId(getActivity(), "ll_pay_channels"));
-        channelListView = view.findViewById(SdkUtils.getResourceId(getActivity(), "lv_pay_channels"));
-        payButton = view.findViewById(SdkUtils.getResourceId(getActivity(), "tv_pay_btn"));
+        closeButton = view.findViewById(HttpClient.getResId(getActivity(), "iv_pay_close"));
+        goodsNameView = view.findViewById(HttpClient.getResId(getActivity(), "tv_goods_name"));
+        moneyView = view.findViewById(HttpClient.getResId(getActivity(), "tv_pay_money"));
+        channelsLayout = view.findViewById(HttpClient.getResId(getActivity(), "ll_pay_channels"));
+        channelListView = view.findViewById(HttpClient.getResId(getActivity(), "lv_pay_channels"));
+        payButton = view.findViewById(HttpClient.getResId(getActivity(), "tv_pay_btn"));
 
-        loadingLayout = view.findViewById(SdkUtils.getResourceId(getActivity(), "ll_open_loading"));
-        openDescView = view.findViewById(SdkUtils.getResourceId(getActivity(), "tv_open_desc"));
+        loadingLayout = view.findViewById(HttpClient.getResId(getActivity(), "ll_open_loading"));
+        openDescView = view.findViewById(HttpClient.getResId(getActivity(), "tv_open_desc"));
         // The loading panel stays hidden until the pay button is pressed.
         loadingLayout.setVisibility(View.GONE);
     }
@@ -165,18 +166,18 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             }
             if (!weChatExisted && payParams != null) {
                 if (TextUtils.equals(payParams.token, "wechatH5")) {
-                    SdkUtils.showToast(getActivity(),
+                    HttpClient.showToast(getActivity(),
                             "您尚未安装微信，请先安装或选择其他支付方式");
                     return;
                 }
             }
 
             // A repeated click returns without a toast.
-            if (SdkUtils.isRepeatClick()) {
+            if (HttpClient.isFastDoubleClick()) {
                 return;
             }
-            if (!SdkUtils.isNetworkConnected(getActivity())) {
-                SdkUtils.showToast(getActivity(), "网络异常，请检查网络");
+            if (!HttpClient.isNetworkAvailable(getActivity())) {
+                HttpClient.showToast(getActivity(), "网络异常，请检查网络");
                 return;
             }
             channelsLayout.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                         // The 50000 limit is checked again here, with the same bound as
                         // HykbPlatform.pay, so 50000 passes.
                         if (info.money > 50000) {
-                            SdkUtils.showToast(getActivity(), "最大金额不允许超过五万");
+                            HttpClient.showToast(getActivity(), "最大金额不允许超过五万");
                         } else {
                             String cpOrderId = info.cpOrderId;
                             String nick = user.getNick();
@@ -219,7 +220,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             // Closing is reported as code 3001 to the listener last stored on PayManager. A null
             // listener only skips the report.
             HykbPayInfo payInfo = this.payInfo;
-            PayManager payManager = PayManager.Holder.INSTANCE;
+            PayManager payManager = PayManager.Holder.instance;
             Logger.log("devtag", "result.resultCode = " + 3001 + ", result.message" + "支付弹窗关闭");
 
             // 返回支付结果
@@ -308,7 +309,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
     }
 
 
-    public static void dismissAndReturnStatus(HykbPayDialogFragment fragment, int status, String message) {
+    public static void finishWithResult(HykbPayDialogFragment fragment, int status, String message) {
         // Status 1000 is sent to the server as "ok", any other status as its message. extra1
         // carries sdkOrderId and extra2 carries orderId.
         String notifyMessage = status == 1000 ? "ok" : message;
@@ -320,7 +321,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
         result.message = message;
         result.extra1 = fragment.sdkOrderId;
         result.extra2 = fragment.orderId;
-        PayManager.Holder.INSTANCE.showResultDialog(result);
+        PayManager.Holder.instance.showResultDialog(result);
 
         // dismissAllowingStateLoss still dismisses after the activity has saved its state.
         fragment.dismissAllowingStateLoss();

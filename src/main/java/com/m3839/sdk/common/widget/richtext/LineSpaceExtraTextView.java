@@ -1,9 +1,11 @@
 package com.m3839.sdk.common.widget.richtext;
 
-import sdk.core.internal.common.widget.text.LineSpaceSpan;
+import app.common.widget.text.LineSpaceSpan;
 
+import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class LineSpaceExtraTextView extends TextView {
@@ -33,5 +35,9 @@ public class LineSpaceExtraTextView extends TextView {
 
     protected LineSpaceExtraTextView() {
         super(null);
+    }
+
+    public LineSpaceExtraTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

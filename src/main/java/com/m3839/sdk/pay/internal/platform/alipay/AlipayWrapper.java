@@ -1,6 +1,6 @@
 package com.m3839.sdk.pay.internal.platform.alipay;
 
-import sdk.internal.app.core.SdkInternal;
+import app.core.SdkInternal;
 import app.pay.model.PayLaunchConfig;
 import pay.channel.PayChannel;
 import pay.channel.PayStatusCallback;
@@ -25,13 +25,13 @@ public class AlipayWrapper implements PayChannel {
             PayTask alipay;
             // A null activity falls back to the activity SdkInternal currently tracks.
             if (activity == null) {
-                Activity fallback = SdkInternal.Holder.INSTANCE.currentActivity;
+                Activity fallback = SdkInternal.SessionHolder.INSTANCE.currentActivity;
                 alipay = new PayTask(fallback);
             } else {
                 alipay = new PayTask(activity);
             }
             // Passing true asks the Alipay SDK to show its own loading UI.
-            Map<String, String> result = alipay.payV2(config.order.orderInfo, true);
+            Map<String, String> result = alipay.payV2(config.detail.code, true);
             Log.i("msp", result.toString());
 
             String resultInfo = result.get("result");

@@ -12,12 +12,12 @@ import app.pay.net.PayApi;
 /**
  * 通用 支付结果 处理器
  */
-public class PayResultHandler implements PayApi.QueryCallback {
+public class ConfigResultHandler implements PayApi.QueryCallback {
     public final PayManager manager;
     public final HykbPayInfo payInfo;
     public final Activity activity;
 
-    public PayResultHandler(PayManager manager, HykbPayInfo payInfo, Activity activity) {
+    public ConfigResultHandler(PayManager manager, HykbPayInfo payInfo, Activity activity) {
         this.manager = manager;
         this.payInfo = payInfo;
         this.activity = activity;
