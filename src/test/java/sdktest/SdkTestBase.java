@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 import app.config.net.RequestOptions;
+import app.core.HttpClient;
 import app.login.LoginManager;
 import app.pay.PayManager;
 
@@ -83,7 +85,11 @@ public abstract class SdkTestBase {
             (code, message, payInfo) -> calls.add("pay " + code + " " + message);
 
     @Before
-    public void startGame() {
+    public void startGame() throws ReflectiveOperationException {
+        // Each test's clock starts again at 0: so does the repeat-tap guard.
+        Field lastClick = HttpClient.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         server.maintenance = null;
@@ -92,6 +98,7 @@ public abstract class SdkTestBase {
 
     @After
     public void endGame() {
+        controller.destroy();
         HykbPlatform.releaseSDK();
         PayManager.Holder.instance.resetPaying();
         LoginManager.Holder.INSTANCE.tipFragment = null;
