@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.core.HttpClient;
 import app.core.SdkInternal;
-import app.login.web.JsBridge;
 import app.login.LoginManager;
 import app.login.model.BanInfo;
 
@@ -52,18 +51,6 @@ public class LoginTest extends SdkTestBase {
     private static Intent answer(String uid, String nick) {
         return new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_nick", nick)
                 .putExtra("user_info_sdk_type", "type").putExtra("user_info_sdk_token", "token");
-    }
-
-    private HykbLoginWebFragment webLogin() {
-        tap();
-        HykbLoginSdk.login(activity, loginListener);
-        await(() -> fragment("com.hykb.sdk:login.web") != null);
-        return (HykbLoginWebFragment) fragment("com.hykb.sdk:login.web");
-    }
-
-    private void pageLogin(HykbLoginWebFragment web, String userId, String token) {
-        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("HykbJsInterface");
-        bridge.login(userId, "nick-" + userId, token, "sign");
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.app.Fragment;
 import android.os.Looper;
 
 import com.m3839.sdk.initialize.listener.HykbInitListener;
+import com.m3839.sdk.login.HykbLoginSdk;
 import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbLoginListener;
+import com.m3839.sdk.login.ui.HykbLoginWebFragment;
 import com.m3839.sdk.pay.HykbPlatform;
 import com.m3839.sdk.pay.bean.HykbPayInfo;
 import com.m3839.sdk.pay.listener.HykbPayListener;
@@ -32,6 +34,7 @@ import apistub.ApiServer;
 import app.config.net.RequestOptions;
 import app.core.HttpClient;
 import app.login.LoginManager;
+import app.login.web.JsBridge;
 import app.pay.PayManager;
 
 /**
@@ -138,6 +141,25 @@ public abstract class SdkTestBase {
     public void init() {
         HykbPlatform.initSdk(activity, GAME_ID, 0, initListener);
         awaitCall("initSuccess null");
+    }
+
+    public HykbLoginWebFragment webLogin() {
+        tap();
+        HykbLoginSdk.login(activity, loginListener);
+        await(() -> fragment("com.hykb.sdk:login.web") != null);
+        return (HykbLoginWebFragment) fragment("com.hykb.sdk:login.web");
+    }
+
+    public void pageLogin(HykbLoginWebFragment web, String userId, String token) {
+        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("HykbJsInterface");
+        bridge.login(userId, "nick-" + userId, token, "sign");
+    }
+
+    /** Init, then a login through the login page. */
+    public void initAndLogin(String userId) {
+        init();
+        pageLogin(webLogin(), userId, "token");
+        await(() -> userId.equals(LoginManager.Holder.INSTANCE.lastUserId));
     }
 
     public static HykbPayInfo payInfo(int money) {
