@@ -216,7 +216,7 @@ public class LoginManager {
                 public void onBanned(int code, BanInfo banInfo) {
                     // The session is cleared before the ban tip is shown.
                     logout(activity); // 黑名单拦截即登出
-                    showBanTip(activity, banInfo);
+                    MainHandler.handler.post(() -> showBanTip(activity, banInfo));
                 }
             };
             String url = LoginConfig.url;
@@ -297,7 +297,7 @@ public class LoginManager {
                 @Override
                 public void onBanned(int code, BanInfo banInfo) {
                     logout(activity); // 黑名单拦截即登出
-                    showBanTip(activity, banInfo);
+                    MainHandler.handler.post(() -> showBanTip(activity, banInfo));
                 }
             };
             String url = LoginConfig.url;
