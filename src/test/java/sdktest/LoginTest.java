@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -89,8 +90,9 @@ public class LoginTest extends SdkTestBase {
         shadowOf(activity).receiveResult(request.intent, 100, answer("u1", "Ann"));
         awaitCall("login true 100");
         assertEquals("u1", HykbPlatform.getUser().getUserId());
-        assertEquals("Ann", activity.getSharedPreferences(HttpClient.getPrefsName(), 0)
-                .getString("nick", ""));
+        SharedPreferences prefs = activity.getSharedPreferences(HttpClient.getPrefsName(), 0);
+        assertEquals("Ann", prefs.getString("nick", ""));
+        assertTrue(prefs.contains("accessToken") && prefs.contains("state") && prefs.contains("timestamp"));
     }
 
     @Test
