@@ -40,16 +40,13 @@ public class InitTest extends SdkTestBase {
 
     @Test
     public void storedLoginIsRestoredOnlyWhenTheServerConfirmsIt() {
-        init();
-        LoginManager.Holder.INSTANCE.activity = activity;
-        LoginManager.Holder.INSTANCE.loginUser("u1", "nick", "token", "sign");
-        await(() -> "u1".equals(LoginManager.Holder.INSTANCE.lastUserId));
+        initAndLogin("u1");
         HykbPlatform.releaseSDK();
         calls.clear();
 
         HykbPlatform.initSdk(activity, GAME_ID, 0, initListener);
         awaitCall("initSuccess u1");
-        assertEquals("nick", lastUser.getNick());
+        assertEquals("nick-u1", lastUser.getNick());
 
         // A stored login that the server refuses (its token is gone).
         prefs().edit().putString("state", HttpClient.encodeState(new HykbUser("u2", "n", "", "s")))
