@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -114,7 +115,13 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void loginPageLogsTheUserInAndBackCancels() {
         init();
-        pageLogin(webLogin(), "u1", "token");
+        Configuration before = new Configuration(activity.getResources().getConfiguration());
+        HykbLoginWebFragment web = webLogin();
+        // The dialog sets only the font scale on the activity's shared configuration.
+        Configuration after = activity.getResources().getConfiguration();
+        assertEquals(before.orientation, after.orientation);
+        assertEquals(before.densityDpi, after.densityDpi);
+        pageLogin(web, "u1", "token");
         awaitCall("login true 100");
         await(() -> fragment("com.hykb.sdk:login.web") == null);
         assertEquals("u1", HykbLoginSdk.getUser().getUserId());

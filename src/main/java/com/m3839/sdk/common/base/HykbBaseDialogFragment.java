@@ -44,11 +44,12 @@ public abstract class HykbBaseDialogFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, context.getResources().
                 getIdentifier("CommonDlgTheme", "style", context.getPackageName()));
         readArguments();
-        // Resets the configuration to defaults, which gives a font scale of 1.0, on the activity's
-        // shared Resources. Dialog text then ignores the system font size, and the change also
-        // reaches other views using these resources.
+        // A copy of the configuration is reset to defaults. Of those, only the font scale of 1.0
+        // is defined, so updateConfiguration changes only the font scale of the activity's shared
+        // Resources: dialog text then ignores the system font size, and so do other views using
+        // these resources, while locale, orientation and density stay.
         Resources res = getResources();
-        Configuration config = res.getConfiguration();
+        Configuration config = new Configuration(res.getConfiguration());
         config.fontScale = 1.0f;
         config.setToDefaults();
         res.updateConfiguration(config, res.getDisplayMetrics());
