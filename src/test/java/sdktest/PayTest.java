@@ -98,6 +98,8 @@ public class PayTest extends SdkTestBase {
     @Test
     public void payDialogListsTheChannelsAndClosesWith3001() {
         initAndLogin("u1");
+        tap();
+        HykbPlatform.pay(activity, null, payListener);
         HykbPayDialogFragment dialog = payDialog(6);
         assertEquals("gems", dialog.goodsNameView.getText().toString());
         assertEquals("¥ 6", dialog.moneyView.getText().toString());
@@ -112,7 +114,8 @@ public class PayTest extends SdkTestBase {
         tap();
         HykbPlatform.pay(activity, payInfo(6), payListener);
         dialog.closeButton.performClick();
-        assertEquals(Arrays.asList("initSuccess null", "login true 100", "pay 3001 支付弹窗关闭"), calls);
+        assertEquals(Arrays.asList("initSuccess null", "login true 100", "pay -4 商品名称不能为空",
+                "pay 3001 支付弹窗关闭"), calls);
         assertFalse(PayManager.Holder.instance.paying.get());
         await(() -> fragment(SUBMIT) == null);
 
@@ -228,6 +231,10 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void fromFcmPaysWithTheStoredLogin() {
+        HykbLoginSdk.setFromFcm(activity);
+        HykbPlatform.pay(activity, payInfo(6), payListener);
+        assertEquals(Arrays.asList("pay -3 SDK未登录或者账号信息失效"), calls);
+        calls.clear();
         initAndLogin("u1");
         HykbPlatform.releaseSDK();
         HykbLoginSdk.setFromFcm(activity);

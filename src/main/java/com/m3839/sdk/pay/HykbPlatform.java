@@ -99,9 +99,9 @@ public class HykbPlatform {
             } else if (!HttpClient.isFastDoubleClick()) {
                 // The checks run in order and the first failure wins: empty name -4, name over 16
                 // chars -5, money <= 0 -6, money over 50000 -7, empty cpOrderId -8, cpOrderId over
-                // 128 chars -9. For example, money 50000 passes and 50001 gives -7. A check is
-                // skipped when payInfo or payListener is null.
-                if (payInfo != null && TextUtils.isEmpty(payInfo.goodsName) && payListener != null) {
+                // 128 chars -9. For example, money 50000 passes and 50001 gives -7. A null payInfo
+                // gives -4; any other check is skipped when payListener is null.
+                if (payInfo == null || (TextUtils.isEmpty(payInfo.goodsName) && payListener != null)) {
                     payManager.onCallback(payManager.createResult(-4,
                             "\u5546\u54c1\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", payInfo));
                 } else if (payInfo != null && payInfo.goodsName.length() > 16 && payListener != null) {
