@@ -55,10 +55,12 @@ public class LoginManager {
      * chosen.
      */
     public void login(Activity activity, HykbLoginListener loginListener) {
-        // Without an activity the listener is told at once with code -1000.
-        if (activity == null && loginListener != null) {
+        // Without an activity the listener, if any, is told at once with code -1000.
+        if (activity == null) {
             Logger.debug("activity == null");
-            loginListener.onLoginFinished(false, -1000, null);
+            if (loginListener != null) {
+                loginListener.onLoginFinished(false, -1000, null);
+            }
             return;
         }
         // No network gets the tip and code 1009. This happens before the
@@ -66,7 +68,9 @@ public class LoginManager {
         if (!HttpClient.isNetworkAvailable(activity)) {
             HykbTipDialogFragment fragment = new HykbTipDialogFragment();
             fragment.show(activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
-            loginListener.onLoginFinished(false, 1009, null);
+            if (loginListener != null) {
+                loginListener.onLoginFinished(false, 1009, null);
+            }
             return;
         }
         // Repeated taps return silently, and the listener gets no callback for them.

@@ -84,11 +84,15 @@ public class HykbPlatform {
         // Early failures go straight to the listener: -1000 for a missing activity and 1009 when
         // there is no network. Later failures go through payManager.onCallback with codes -2 to
         // -9.
-        if (activity == null && payListener != null) {
-            payListener.onPayResult(-1000, "activity\u4e0d\u80fd\u4e3a\u7a7a", payInfo);
+        if (activity == null) {
+            if (payListener != null) {
+                payListener.onPayResult(-1000, "activity\u4e0d\u80fd\u4e3a\u7a7a", payInfo);
+            }
         } else if (!HttpClient.isNetworkAvailable(activity)) {
             HttpClient.showToast(activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
-            payListener.onPayResult(1009, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", payInfo);
+            if (payListener != null) {
+                payListener.onPayResult(1009, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", payInfo);
+            }
         } else {
             String spName = HttpClient.getPrefsName();
             // When the from_fcm flag is true in shared preferences, payment may go on without
