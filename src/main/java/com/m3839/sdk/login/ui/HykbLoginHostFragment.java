@@ -30,16 +30,20 @@ public class HykbLoginHostFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startAuthorize();//授权
+        // A fragment restored with its activity is still waiting for the earlier authorization.
+        if (savedInstanceState == null) {
+            startAuthorize();//授权
+        }
     }
 
     public void startAuthorize() {
         AppInfo appInfo = InitManager.Holder.INSTANCE.appInfo;
         String gameId = SdkConfig.gameId;
-        // Requires init to have set appInfo and a non-empty gameId. Otherwise it only logs and
-        // starts nothing, so no login result is ever delivered.
+        // Requires init to have set appInfo and a non-empty gameId. Otherwise it logs, starts
+        // nothing and ends login with -2, as LoginManager does before init.
         if (appInfo == null || TextUtils.isEmpty(gameId)) {
             Logger.logError("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
+            LoginManager.Holder.INSTANCE.notifyLoginFinished(false, -2);
             return;
         }
 
