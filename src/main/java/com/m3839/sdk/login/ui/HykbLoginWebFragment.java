@@ -134,10 +134,11 @@ public class HykbLoginWebFragment extends HykbBaseDialogFragment {
     public void onDestroy() {
         WebView webView = HykbLoginWebFragment.this.webView;
         // Clears the disk cache, form data and history, so the next login page starts without
-        // stored page data.
+        // stored page data, then destroys the WebView, which lets go of its page and JS bridge.
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearHistory();
+        webView.destroy();
 
         LoginManager iLoginProvider = LoginManager.Holder.INSTANCE;
         WeakReference<DialogFragment> weakRef = iLoginProvider.webRef;
