@@ -104,10 +104,10 @@ public class PayTest extends SdkTestBase {
         assertEquals("gems", dialog.goodsNameView.getText().toString());
         assertEquals("¥ 6", dialog.moneyView.getText().toString());
         assertEquals(2, dialog.adapter.getCount());
-        assertEquals("wechatH5", dialog.adapter.selectedChannel.token);
+        assertEquals("wechatH5", dialog.adapter.selectedChannel.payType);
         assertTrue(dialog.adapter.channels.get(0).checked);
         dialog.adapter.getView(1, null, dialog.channelListView).performClick();
-        assertEquals("alipay", dialog.adapter.selectedChannel.token);
+        assertEquals("alipay", dialog.adapter.selectedChannel.payType);
         assertFalse(dialog.adapter.channels.get(0).checked);
 
         // A second pay while this one runs is ignored.

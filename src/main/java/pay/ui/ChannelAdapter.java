@@ -61,10 +61,9 @@ public class ChannelAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // userId is looked up as a drawable name and orderId is shown as the label.
         viewHolder.iconView.setImageResource(HttpClient.getDrawableId(context,
-                channels.get(position).userId));
-        viewHolder.nameView.setText(channels.get(position).orderId);
+                channels.get(position).iconName));
+        viewHolder.nameView.setText(channels.get(position).name);
         viewHolder.choiceView.setChecked(channels.get(position).checked);
         // The checkbox only displays state; taps are handled by the row listener.
         viewHolder.choiceView.setClickable(false);

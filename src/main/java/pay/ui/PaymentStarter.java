@@ -25,10 +25,10 @@ public class PaymentStarter implements Runnable {
     @Override
     public void run() {
         final HykbPayDialogFragment fragment = dialogHandler.fragment;
-        fragment.payType = order.content;
-        if (TextUtils.equals(order.content, "wechatH5")) {
+        fragment.payType = order.payType;
+        if (TextUtils.equals(order.payType, "wechatH5")) {
             fragment.payChannel = new WebPayChannel();
-        } else if (TextUtils.equals(order.content, "alipay")) {
+        } else if (TextUtils.equals(order.payType, "alipay")) {
             fragment.payChannel = new AlipayWrapper();
         }
         if (!fragment.destroyed) {

@@ -28,8 +28,8 @@ public class RetryErrorHandler implements PayApi.ErrorCallback {
             payResult.payInfo = fragment.payInfo;
             payResult.code = resultCode;
             payResult.message = error;
-            payResult.extra1 = fragment.payResult.extra1;
-            payResult.extra2 = fragment.payResult.extra2;
+            payResult.sdkOrderId = fragment.payResult.sdkOrderId;
+            payResult.orderId = fragment.payResult.orderId;
 
             PayManager payManager = PayManager.Holder.instance;
             payManager.showResultDialog(payResult);
@@ -38,7 +38,7 @@ public class RetryErrorHandler implements PayApi.ErrorCallback {
             fragment.dismissAllowingStateLoss();
             // The server receives "ok" for 1000, otherwise the error text.
             String content = code == 1000 ? "ok" : error;
-            PayApi.notifyPayResult(fragment.payResult.extra2, content);// extra2 订单iD
+            PayApi.notifyPayResult(fragment.payResult.orderId, content);
         }
     }
 

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class PayConfig implements Parcelable {
     public List<String> payTypes;
-    public String gameId;
-    public String subject;
-    public String description;
+    public String moneyName;
+    public String moneyRate;
+    public String contact;
     public String notifyUrl;
-    public List<String> extras;
+    public List<String> retries;
 
     @Override
     public int describeContents() {
@@ -24,11 +24,11 @@ public class PayConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(payTypes);
-        dest.writeString(gameId);
-        dest.writeString(subject);
-        dest.writeString(description);
+        dest.writeString(moneyName);
+        dest.writeString(moneyRate);
+        dest.writeString(contact);
         dest.writeString(notifyUrl);
-        dest.writeStringList(extras);
+        dest.writeStringList(retries);
     }
 
     public PayConfig() {
@@ -36,11 +36,11 @@ public class PayConfig implements Parcelable {
 
     public PayConfig(Parcel in) {
         this.payTypes = in.createStringArrayList();
-        this.gameId = in.readString();
-        this.subject = in.readString();
-        this.description = in.readString();
+        this.moneyName = in.readString();
+        this.moneyRate = in.readString();
+        this.contact = in.readString();
         this.notifyUrl = in.readString();
-        this.extras = in.createStringArrayList();
+        this.retries = in.createStringArrayList();
     }
 
     public static final Creator<PayConfig> CREATOR = new Creator<PayConfig>() {

@@ -6,11 +6,11 @@ package app.pay.model;
 public class PayLaunchConfig {
 
     public static final class Detail {
-        public String code;
-        public String message;
+        public String orderInfo;
+        public String url;
     }
 
-    public String content;
-    public String title;
+    public String payType;
+    public String orderId;
     public Detail detail;
 }

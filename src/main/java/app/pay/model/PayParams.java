@@ -2,15 +2,15 @@ package app.pay.model;
 
 public class PayParams  {
 
-    public String userId;
-    public String orderId;
-    public String token;
+    public String iconName;
+    public String name;
+    public String payType;
     public boolean checked;
 
-    public PayParams(String userId, String orderId, String token) {
-        this.userId = userId;
-        this.orderId = orderId;
-        this.token = token;
+    public PayParams(String iconName, String name, String payType) {
+        this.iconName = iconName;
+        this.name = name;
+        this.payType = payType;
         checked = false;
     }
 }

@@ -14,8 +14,8 @@ public class PayResult implements Parcelable {
     public String message;// 支付描述
 
     public HykbPayInfo payInfo;
-    public String extra1;
-    public String extra2;
+    public String sdkOrderId;
+    public String orderId;
 
     @Override
     public int describeContents() {
@@ -27,8 +27,8 @@ public class PayResult implements Parcelable {
         dest.writeInt(this.code);
         dest.writeString(this.message);
         dest.writeParcelable(this.payInfo, flags);
-        dest.writeString(this.extra1);
-        dest.writeString(this.extra2);
+        dest.writeString(this.sdkOrderId);
+        dest.writeString(this.orderId);
     }
 
     public PayResult() {
@@ -38,8 +38,8 @@ public class PayResult implements Parcelable {
         this.code = in.readInt();
         this.message = in.readString();
         this.payInfo = in.readParcelable(HykbPayInfo.class.getClassLoader());
-        this.extra1 = in.readString();
-        this.extra2 = in.readString();
+        this.sdkOrderId = in.readString();
+        this.orderId = in.readString();
     }
 
     public static final Creator<PayResult> CREATOR = new Creator<PayResult>() {

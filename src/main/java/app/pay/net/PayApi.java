@@ -58,13 +58,11 @@ public class PayApi {
 
             if (code == 1000) {
                 PayConfig payConfig = new PayConfig();
-                // Each field takes the JSON key shown, whatever its name suggests; readers of
-                // PayConfig depend on this mapping.
-                payConfig.subject = dataObj.optString("moneyRate");
-                payConfig.gameId = dataObj.optString("moneyName");
-                payConfig.description = dataObj.optString("contact");
+                payConfig.moneyRate = dataObj.optString("moneyRate");
+                payConfig.moneyName = dataObj.optString("moneyName");
+                payConfig.contact = dataObj.optString("contact");
                 payConfig.payTypes = toStringList(dataObj.optJSONArray("channels"));
-                payConfig.extras = toStringList(dataObj.optJSONArray("retries"));
+                payConfig.retries = toStringList(dataObj.optJSONArray("retries"));
                 PayManager payManager = ((ConfigResultHandler) callback).manager;
                 // The config is kept on the manager even when the dialog is not opened.
                 payManager.payConfig = payConfig;
@@ -123,12 +121,11 @@ public class PayApi {
             JSONObject dataObj = resObj.optJSONObject("data");
             if (code == 1000) {
                 PayLaunchConfig payOrder = new PayLaunchConfig();
-                // title carries the order id, which is also copied onto the fragment for later
-                // steps.
-                payOrder.title = dataObj.optString("orderId");
-                payOrder.content = dataObj.optString("payType");
+                // The order id is also copied onto the fragment for later steps.
+                payOrder.orderId = dataObj.optString("orderId");
+                payOrder.payType = dataObj.optString("payType");
                 JSONObject paramObj = dataObj.optJSONObject("payParams");
-                String payType = payOrder.content;
+                String payType = payOrder.payType;
 
                 // detail stays null without payParams; for a pay type other than the two below, it
                 // is created with both fields unset.
@@ -137,16 +134,16 @@ public class PayApi {
                     detail = new PayLaunchConfig.Detail();
                     if ("wechatH5".equals(payType)) {
                         String url = paramObj.optString("url");
-                        detail.message = url;
+                        detail.url = url;
                     } else if ("alipay".equals(payType)) {
                         String aliOrderStr = paramObj.optString("params");
-                        detail.code = aliOrderStr;
+                        detail.orderInfo = aliOrderStr;
 
                     }
                 }
                 payOrder.detail = detail;
                 PayResultHandler payResultHandler = (PayResultHandler) callback;
-                payResultHandler.fragment.orderId = payOrder.title;
+                payResultHandler.fragment.orderId = payOrder.orderId;
                 PaymentStarter starter = new PaymentStarter(payResultHandler, payOrder);
                 // Always posted, even from the main thread, so the channel starts after this
                 // handler returns.

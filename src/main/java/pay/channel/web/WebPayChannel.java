@@ -14,8 +14,7 @@ public class WebPayChannel implements PayChannel {
 
     @Override
     public void doPay(Activity activity, PayLaunchConfig payOrder, PayStatusCallback statusCallback) {
-        // detail.message holds the URL here.
-        String url = payOrder.detail.message;
+        String url = payOrder.detail.url;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (activity == null) {

@@ -150,7 +150,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
         // 发起支付
         payButton.setOnClickListener(v -> {
             // The WeChat check runs before the repeat-click and network checks. It blocks only the
-            // wechatH5 token when com.tencent.mm is not installed.
+            // wechatH5 channel when com.tencent.mm is not installed.
             PayParams payParams = adapter.selectedChannel;
             PackageManager packageManager = getActivity().getPackageManager();
             List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
@@ -165,7 +165,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                 }
             }
             if (!weChatExisted && payParams != null) {
-                if (TextUtils.equals(payParams.token, "wechatH5")) {
+                if (TextUtils.equals(payParams.payType, "wechatH5")) {
                     HttpClient.showToast(getActivity(),
                             "您尚未安装微信，请先安装或选择其他支付方式");
                     return;
@@ -183,7 +183,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             channelsLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             if (payParams != null) {
-                openDescView.setText(String.format("正在打开%s", payParams.orderId));
+                openDescView.setText(String.format("正在打开%s", payParams.name));
                 // 提交订单
                 HykbUser user = LoginManager.Holder.INSTANCE.user;
                 if (user != null) {
@@ -201,13 +201,13 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                             String goodsName = currentInfo.goodsName;
                             int server = currentInfo.server;
                             String ext = currentInfo.ext;
-                            String token = payParams.token;
+                            String payType = payParams.payType;
                             PayResultHandler handler = new PayResultHandler(this);
                             String host = PayApi.HOST;
-                            // Argument order is cpOrderId, money, nick, server, goodsName, token,
+                            // Argument order is cpOrderId, money, nick, server, goodsName, payType,
                             // ext. The result arrives through PayResultHandler.
                             SubmitRequest request = new SubmitRequest(cpOrderId, money, nick, server, goodsName,
-                                    token, ext, handler);
+                                    payType, ext, handler);
                             TaskExecutor.executor.execute(request);
                         }
                     }
@@ -247,22 +247,22 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
 
             // 根据配置生成支付渠道列表
             PayConfig payConfig = this.payConfig;
-            // Only the alipay, wechatH5 and qq tokens become channels, in config order, and other
-            // tokens are dropped. A null config gives an empty list.
+            // Only the alipay, wechatH5 and qq pay types become channels, in config order, and
+            // other pay types are dropped. A null config gives an empty list.
             if (payConfig != null && payConfig.payTypes != null) {
                 for (int i = 0; i < this.payConfig.payTypes.size(); i++) {
-                    String token = this.payConfig.payTypes.get(i);
-                    switch (token) {
+                    String payType = this.payConfig.payTypes.get(i);
+                    switch (payType) {
                         case "alipay":
-                            PayParams alipay = new PayParams("hykb_icon_pay_channel_alipay", "支付宝支付", token);
+                            PayParams alipay = new PayParams("hykb_icon_pay_channel_alipay", "支付宝支付", payType);
                             channelList.add(alipay);
                             break;
                         case "wechatH5":
-                            PayParams wechat = new PayParams("hykb_icon_pay_channel_wechat", "微信支付", token);
+                            PayParams wechat = new PayParams("hykb_icon_pay_channel_wechat", "微信支付", payType);
                             channelList.add(wechat);
                             break;
                         case "qq":
-                            PayParams qq = new PayParams("hykb_icon_pay_channel_qq", "qq钱包支付", token);
+                            PayParams qq = new PayParams("hykb_icon_pay_channel_qq", "qq钱包支付", payType);
                             channelList.add(qq);
                             break;
                     }
@@ -310,8 +310,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
 
 
     public static void finishWithResult(HykbPayDialogFragment fragment, int status, String message) {
-        // Status 1000 is sent to the server as "ok", any other status as its message. extra1
-        // carries sdkOrderId and extra2 carries orderId.
+        // Status 1000 is sent to the server as "ok", any other status as its message.
         String notifyMessage = status == 1000 ? "ok" : message;
         PayApi.notifyPayResult(fragment.orderId, notifyMessage);
 
@@ -319,8 +318,8 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
         result.payInfo = fragment.payInfo;
         result.code = status;
         result.message = message;
-        result.extra1 = fragment.sdkOrderId;
-        result.extra2 = fragment.orderId;
+        result.sdkOrderId = fragment.sdkOrderId;
+        result.orderId = fragment.orderId;
         PayManager.Holder.instance.showResultDialog(result);
 
         // dismissAllowingStateLoss still dismisses after the activity has saved its state.

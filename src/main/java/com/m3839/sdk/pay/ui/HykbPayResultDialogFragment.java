@@ -69,8 +69,8 @@ public class HykbPayResultDialogFragment extends HykbBaseDialogFragment {
             goodsNameView.setText(payResult.payInfo.goodsName);
             moneyView.setText(String.format("¥ %d", payResult.payInfo.money));
         }
-        orderIdView.setText(payResult.extra2);
-        contactView.setText(payConfig != null ? payConfig.description : null);
+        orderIdView.setText(payResult.orderId);
+        contactView.setText(payConfig != null ? payConfig.contact : null);
     }
 
     /** Offers the retry only while the payment has not succeeded. */
@@ -87,6 +87,6 @@ public class HykbPayResultDialogFragment extends HykbBaseDialogFragment {
         retryButton.setOnClickListener(v ->
                 MainHandler.handler.post(new PayRetryTask(PayManager.Holder.instance, payResult)));
         contactView.setOnClickListener(
-                new CopyQqClickListener(this, payConfig != null ? payConfig.description : null));
+                new CopyQqClickListener(this, payConfig != null ? payConfig.contact : null));
     }
 }

@@ -28,7 +28,7 @@ public class HykbPayRetryDialogFragment extends HykbBaseDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_QUERY && retryCount < 5) {
-                TaskExecutor.executor.execute(new OrderQueryRequest(payResult.extra2,
+                TaskExecutor.executor.execute(new OrderQueryRequest(payResult.orderId,
                         new RetryErrorHandler(HykbPayRetryDialogFragment.this)));
                 retryCount++;
             }

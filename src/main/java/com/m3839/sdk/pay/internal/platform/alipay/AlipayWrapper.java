@@ -31,7 +31,7 @@ public class AlipayWrapper implements PayChannel {
                 alipay = new PayTask(activity);
             }
             // Passing true asks the Alipay SDK to show its own loading UI.
-            Map<String, String> result = alipay.payV2(config.detail.code, true);
+            Map<String, String> result = alipay.payV2(config.detail.orderInfo, true);
             Log.i("msp", result.toString());
 
             String resultInfo = result.get("result");
