@@ -147,7 +147,6 @@ public class LoginManager {
 
         try {
             String appid = SdkConfig.gameId;
-            HykbUser requestUser = this.user;
             LoginConfig.LoginCallback callback = new LoginConfig.LoginCallback() {
 
                 @Override
@@ -223,8 +222,7 @@ public class LoginManager {
                     MainHandler.handler.post(() -> showBanTip(activity, banInfo));
                 }
             };
-            String url = LoginConfig.url;
-            LoginRequest request = new LoginRequest(appid, requestUser, callback);
+            LoginRequest request = new LoginRequest(appid, user, callback);
             TaskExecutor.executor.execute(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,8 +239,6 @@ public class LoginManager {
         this.activity = activity;
         String nick = activity.getApplicationContext()
                 .getSharedPreferences(HttpClient.getPrefsName(), Context.MODE_PRIVATE).getString("nick", "");
-        activity.getApplicationContext()
-                .getSharedPreferences(HttpClient.getPrefsName(), Context.MODE_PRIVATE).getString("accessToken", "");
         String str = HttpClient.decodeState(activity.getApplicationContext()
                 .getSharedPreferences(HttpClient.getPrefsName(), Context.MODE_PRIVATE).getString("state", ""));
         // The pipe is escaped because a bare | is regex alternation. Fields map to userId,
@@ -304,7 +300,6 @@ public class LoginManager {
                     MainHandler.handler.post(() -> showBanTip(activity, banInfo));
                 }
             };
-            String url = LoginConfig.url;
             LoginRequest request = new LoginRequest(appid, user, callback);
             TaskExecutor.executor.execute(request);
         } catch (JSONException e) {

@@ -33,7 +33,6 @@ public class ConfigResultHandler implements PayApi.QueryCallback {
                 HttpClient.showToast(activity, message);
 
                 HykbPayListener payListener = manager.payListener;
-                HykbPayInfo payInfo = this.payInfo;
 
                 Logger.debug("devuser", "result.resultCode = " + code + ", result.message" + message);
 
@@ -51,9 +50,6 @@ public class ConfigResultHandler implements PayApi.QueryCallback {
                 break;
 
             default:
-                payInfo = this.payInfo;
-                PayManager manager = this.manager;
-
                 Logger.debug("devuser", "result.resultCode = " + code + ", result.message" + message);
 
                 //重置

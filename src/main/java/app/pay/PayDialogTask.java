@@ -24,14 +24,11 @@ public class PayDialogTask implements Runnable {
     @Override
     public void run() {
         //提交订单 弹窗
-        HykbPayInfo payInfo = this.payInfo;
-        PayConfig payConfig = this.payConfig;
-
-        HykbPayDialogFragment userXQDialog = new HykbPayDialogFragment();
+        HykbPayDialogFragment payDialog = new HykbPayDialogFragment();
         Bundle data = new Bundle();
         data.putParcelable("key_pay_config", payConfig);
         data.putParcelable("key_pay_info", payInfo);
-        userXQDialog.setArguments(data);
-        userXQDialog.show(manager.activity.getFragmentManager(), "com.hykb.sdk:pay.submit");
+        payDialog.setArguments(data);
+        payDialog.show(manager.activity.getFragmentManager(), "com.hykb.sdk:pay.submit");
     }
 }

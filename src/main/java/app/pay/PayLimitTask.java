@@ -23,8 +23,6 @@ public class PayLimitTask implements Runnable {
 
     @Override
     public void run() {
-        PayLimitInfo limitInfo = this.limitInfo;
-        HykbPayInfo payInfo = this.payInfo;
         HykbPayLimitDialogFragment limitDialog = new HykbPayLimitDialogFragment();
         Bundle data = new Bundle();
         data.putParcelable("pay_limit", limitInfo);

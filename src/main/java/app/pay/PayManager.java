@@ -54,12 +54,11 @@ public class PayManager {
         bean.positiveText = "";
         bean.negativeAction = 20003;
         bean.positiveAction = 20005;
-        final BanInfo mInfo = bean;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 // 弹出封号原因
-                LoginManager.Holder.INSTANCE.showBanTip(PayManager.this.activity, mInfo);
+                LoginManager.Holder.INSTANCE.showBanTip(PayManager.this.activity, bean);
             }
         };
         MainHandler.handler.post(task);

@@ -21,7 +21,6 @@ public class PayRetryTask implements Runnable {
     @Override
     public void run() {
         //弹窗
-        PayResult result = this.result;
         HykbPayRetryDialogFragment retryDialog = new HykbPayRetryDialogFragment();
         Bundle data = new Bundle();
         data.putParcelable("key_pay_result", result);

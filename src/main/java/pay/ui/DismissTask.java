@@ -1,7 +1,5 @@
 package pay.ui;
 
-import com.m3839.sdk.pay.ui.HykbPayDialogFragment;
-
 /**
  * Posted so the pay dialog is dismissed on the main thread.
  */
@@ -15,8 +13,7 @@ public class DismissTask implements Runnable {
 
     @Override
     public void run() {
-        final HykbPayDialogFragment fragment = handler.fragment;
-        fragment.dismiss();
+        handler.fragment.dismiss();
     }
 
 }

@@ -21,7 +21,7 @@ public class PayErrorHandler implements PayApi.ErrorCallback {
             // Setting 5 blocks any later 2199 retry.
             fragment.retryCount = 5;
             if (code != 1000)
-                HykbPayDialogFragment.setWaitingReturn(fragment,true);
+                fragment.waitingReturn = true;
 
             // 1000 is reported as 9000.
             HykbPayDialogFragment.finishWithResult(fragment,code == 1000 ? 9000 : code, error);

@@ -20,7 +20,7 @@ public class PayStatusHandler implements PayStatusCallback {
     public void showResult(boolean waiting, String code, String message) {
         if (TextUtils.equals(code, "9001")) {
             fragment.openDescView.setText(message);
-            HykbPayDialogFragment.setWaitingReturn(fragment,true);
+            fragment.waitingReturn = true;
         } else {
             HykbPayDialogFragment.finishWithResult(fragment,Integer.parseInt(code), message);
         }

@@ -14,7 +14,6 @@ import app.config.SdkConfig;
 import app.config.net.RequestOptions;
 import app.core.HttpClient;
 import app.login.LoginManager;
-import app.pay.ConfigResultHandler;
 
 /**
  * 配置 请求
@@ -59,7 +58,7 @@ public final class ConfigRequest implements Runnable {
                        @Override
                        public void run() {
                            if (callback != null) {
-                               ((ConfigResultHandler) callback).onResult(code, message);
+                               callback.onResult(code, message);
                            }
                        }
                    };

@@ -38,8 +38,6 @@ import org.json.JSONObject;
  */
 public class PayApi {
 
-    public static final String HOST = RequestOptions.url("");
-
     public static final String PATH_CONFIG = RequestOptions.url("pay/config");
     public static final String PATH_SUBMIT = RequestOptions.url("pay/submit");
     public static final String PATH_SEARCH = RequestOptions.url("pay/search");
@@ -84,9 +82,9 @@ public class PayApi {
                 }
             } else if (code == 2102) {
                 String content = dataObj.optString("maintenanceContent");
-                ((ConfigResultHandler) callback).onResult(code, content);
+                callback.onResult(code, content);
             } else {
-                ((ConfigResultHandler) callback).onResult(code, msg);
+                callback.onResult(code, msg);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -12,7 +12,6 @@ import app.pay.PayManager;
 import app.pay.net.PayLogTask;
 import app.pay.net.ConfigRequest;
 import app.pay.net.PayLogRetryTask;
-import app.pay.net.PayApi;
 
 import android.app.Activity;
 import android.content.Context;
@@ -151,7 +150,6 @@ public class HykbPlatform {
                         payManager.paying.set(true);
                         Logger.log("Pay", "payinfo = " + payInfo.toString());
                         ConfigResultHandler callback = new ConfigResultHandler(payManager, payInfo, activity);
-                        String host = PayApi.HOST;
                         ConfigRequest request = new ConfigRequest(callback);
                         TaskExecutor.executor.execute(request);
                     }
@@ -168,7 +166,6 @@ public class HykbPlatform {
     public static void unityCallBackReport(String cpOrderId) {
         // The report is sent on TaskExecutor and nothing is returned to the caller. The version
         // string here must match getVersion.
-        String host = PayApi.HOST;
         HashMap params = new HashMap<>();
         params.put("pay_callback", "unity callback");
         params.put("cpOrderId", cpOrderId);
@@ -189,7 +186,6 @@ public class HykbPlatform {
     public static void reportNotifyGoods(String cpOrderId, String money, String goodsName) {
         // The money value is passed as the caller's string without checks. The report runs
         // asynchronously on TaskExecutor.
-        String host = PayApi.HOST;
         HashMap params = new HashMap<>();
         params.put("cpOrderId", cpOrderId);
         params.put("money", money);

@@ -132,7 +132,6 @@ public class HykbLoginWebFragment extends HykbBaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        WebView webView = HykbLoginWebFragment.this.webView;
         // Clears the disk cache, form data and history, so the next login page starts without
         // stored page data, then destroys the WebView, which lets go of its page and JS bridge.
         webView.clearCache(true);

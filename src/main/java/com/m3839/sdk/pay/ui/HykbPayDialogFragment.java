@@ -97,24 +97,14 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             }
             if (retryCount < RETRY_TIME) {
                 // 查询订单状态
-                String queryOrderId = orderId;
                 PayErrorHandler handler = new PayErrorHandler(HykbPayDialogFragment.this);
-                String host = PayApi.HOST;
-                OrderQueryRequest request = new OrderQueryRequest(queryOrderId, handler);
+                OrderQueryRequest request = new OrderQueryRequest(orderId, handler);
                 TaskExecutor.executor.execute(request);
                 retryCount++;
                 Logger.log("paysdk", "count = " + retryCount);
             }
         }
     };
-
-    /**
-     * Static setter that returns the value it set, so it can be used inside an expression.
-     */
-    public static boolean setWaitingReturn(HykbPayDialogFragment fragment, boolean waitingReturn) {
-        fragment.waitingReturn = waitingReturn;
-        return waitingReturn;
-    }
 
     @Override
     public String getLayoutName() {
@@ -196,14 +186,12 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                         } else {
                             String cpOrderId = info.cpOrderId;
                             String nick = user.getNick();
-                            HykbPayInfo currentInfo = payInfo;
-                            int money = currentInfo.money;
-                            String goodsName = currentInfo.goodsName;
-                            int server = currentInfo.server;
-                            String ext = currentInfo.ext;
+                            int money = info.money;
+                            String goodsName = info.goodsName;
+                            int server = info.server;
+                            String ext = info.ext;
                             String payType = payParams.payType;
                             PayResultHandler handler = new PayResultHandler(this);
-                            String host = PayApi.HOST;
                             // Argument order is cpOrderId, money, nick, server, goodsName, payType,
                             // ext. The result arrives through PayResultHandler.
                             SubmitRequest request = new SubmitRequest(cpOrderId, money, nick, server, goodsName,
@@ -219,7 +207,6 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
         closeButton.setOnClickListener(v -> {
             // Closing is reported as code 3001 to the listener last stored on PayManager. A null
             // listener only skips the report.
-            HykbPayInfo payInfo = this.payInfo;
             PayManager payManager = PayManager.Holder.instance;
             Logger.log("devtag", "result.resultCode = " + 3001 + ", result.message" + "支付弹窗关闭");
 
@@ -236,7 +223,6 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
 
     @Override
     public void initData() {
-        HykbPayInfo payInfo = this.payInfo;
         if (payInfo != null) {
             goodsNameView.setText(payInfo.goodsName);
             // Money is formatted as a whole number, for example 6 shows as "¥ 6".
@@ -246,12 +232,11 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             ArrayList<PayParams> channelList = new ArrayList<>();
 
             // 根据配置生成支付渠道列表
-            PayConfig payConfig = this.payConfig;
             // Only the alipay, wechatH5 and qq pay types become channels, in config order, and
             // other pay types are dropped. A null config gives an empty list.
             if (payConfig != null && payConfig.payTypes != null) {
-                for (int i = 0; i < this.payConfig.payTypes.size(); i++) {
-                    String payType = this.payConfig.payTypes.get(i);
+                for (int i = 0; i < payConfig.payTypes.size(); i++) {
+                    String payType = payConfig.payTypes.get(i);
                     switch (payType) {
                         case "alipay":
                             PayParams alipay = new PayParams("hykb_icon_pay_channel_alipay", "支付宝支付", payType);
