@@ -15,11 +15,12 @@ public class PayErrorHandler implements PayApi.ErrorCallback {
     public void onError(int code, String error) {
         // 2199 schedules message 101 again after 1000 ms while retryCount is below 5. Anything
         // else ends polling.
-        if (code == 2199 && fragment.retryCount < 5) {
-            fragment.pollHandler.sendEmptyMessageDelayed(101, 1000);
+        if (code == 2199 && fragment.retryCount < HykbPayDialogFragment.RETRY_TIME) {
+            fragment.pollHandler.sendEmptyMessageDelayed(HykbPayDialogFragment.MSG_QUERY,
+                    HykbPayDialogFragment.INTERVAL);
         } else {
             // Setting 5 blocks any later 2199 retry.
-            fragment.retryCount = 5;
+            fragment.retryCount = HykbPayDialogFragment.RETRY_TIME;
             if (code != 1000)
                 fragment.waitingReturn = true;
 

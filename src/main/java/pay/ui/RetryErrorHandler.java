@@ -3,6 +3,7 @@ package pay.ui;
 import app.pay.PayManager;
 import app.pay.model.PayResult;
 import app.pay.net.PayApi;
+import com.m3839.sdk.pay.ui.HykbPayDialogFragment;
 import com.m3839.sdk.pay.ui.HykbPayRetryDialogFragment;
 
 public class RetryErrorHandler implements PayApi.ErrorCallback {
@@ -17,10 +18,11 @@ public class RetryErrorHandler implements PayApi.ErrorCallback {
     public void onError(int code, String error) {
         // Same polling rule as PayErrorHandler: 2199 retries after 1000 ms while retryCount is
         // below 5.
-        if (code == 2199 && fragment.retryCount < 5) {
-            fragment.pollHandler.sendEmptyMessageDelayed(101, 1000);
+        if (code == 2199 && fragment.retryCount < HykbPayDialogFragment.RETRY_TIME) {
+            fragment.pollHandler.sendEmptyMessageDelayed(HykbPayRetryDialogFragment.MSG_QUERY,
+                    HykbPayDialogFragment.INTERVAL);
         } else {
-            fragment.retryCount = 5;
+            fragment.retryCount = HykbPayDialogFragment.RETRY_TIME;
             // 1000 is reported as 9000; other codes pass through unchanged.
             int resultCode = code == 1000 ? 9000 : code;
 

@@ -50,9 +50,9 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
      * After the user returns from the payment app, the order status is queried at most RETRY_TIME
      * (5) times. The first query is sent INTERVAL (1000 ms) after onResume.
      */
-    private static final int MSG_QUERY = 0x65;
-    private static final int INTERVAL = 1000;
-    private static final int RETRY_TIME = 5;
+    public static final int MSG_QUERY = 0x65;
+    public static final int INTERVAL = 1000;
+    public static final int RETRY_TIME = 5;
 
     public HykbPayInfo payInfo;
     public String sdkOrderId;

@@ -18,7 +18,7 @@ import pay.ui.RetryErrorHandler;
  * dialog.
  */
 public class HykbPayRetryDialogFragment extends HykbBaseDialogFragment {
-    private static final int MSG_QUERY = 101;
+    public static final int MSG_QUERY = 101;
 
     public PayResult payResult;
     public HykbPayInfo payInfo;
