@@ -239,13 +239,13 @@ public class LoginManager {
         this.activity = activity;
         String nick = activity.getApplicationContext()
                 .getSharedPreferences(HttpClient.getPrefsName(), Context.MODE_PRIVATE).getString("nick", "");
-        String str = HttpClient.decodeState(activity.getApplicationContext()
+        String state = HttpClient.decodeState(activity.getApplicationContext()
                 .getSharedPreferences(HttpClient.getPrefsName(), Context.MODE_PRIVATE).getString("state", ""));
         // The pipe is escaped because a bare | is regex alternation. Fields map to userId,
         // accessToken and signState in that order.
-        String[] strings = str.split("\\|");
-        if (strings != null && strings.length > 2) {
-            user = new HykbUser(strings[0], nick, strings[1], strings[2]);
+        String[] fields = state.split("\\|");
+        if (fields != null && fields.length > 2) {
+            user = new HykbUser(fields[0], nick, fields[1], fields[2]);
         }
         if (user == null) {
             listener.onInitSuccess(null);

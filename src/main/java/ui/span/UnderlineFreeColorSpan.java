@@ -3,14 +3,12 @@ package ui.span;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 
-import com.m3839.sdk.initialize.ui.HykbMaintenanceDialogFragment;
-
 /**
  * Foreground colour span that also forces the underline off for the text it covers.
  */
 public class UnderlineFreeColorSpan extends ForegroundColorSpan {
 
-    public UnderlineFreeColorSpan(HykbMaintenanceDialogFragment fragment, int color) {
+    public UnderlineFreeColorSpan(int color) {
         super(color);
     }
 

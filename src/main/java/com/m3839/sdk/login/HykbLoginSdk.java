@@ -31,10 +31,10 @@ public class HykbLoginSdk {
         return "1.0.6.0";
     }
 
-    public static void initSdk(Activity activity, String userId, int orientation,
+    public static void initSdk(Activity activity, String gameId, int orientation,
                                HykbInitListener listener) {
 
-        InitManager.Holder.INSTANCE.init(activity, userId, orientation, listener);
+        InitManager.Holder.INSTANCE.init(activity, gameId, orientation, listener);
     }
 
     public static void login(Activity activity, HykbLoginListener listener) {

@@ -88,7 +88,7 @@ public class HykbMaintenanceDialogFragment extends HykbBaseDialogFragment {
             for (URLSpan span : spannableStringBuilder.getSpans(0,spanned.length(), URLSpan.class)) {
                 int start = spannableStringBuilder.getSpanStart(span);
                 int end = spannableStringBuilder.getSpanEnd(span);
-                UnderlineFreeColorSpan colorSpan = new UnderlineFreeColorSpan(this, Color.parseColor("#23c268"));
+                UnderlineFreeColorSpan colorSpan = new UnderlineFreeColorSpan(Color.parseColor("#23c268"));
                 spannableStringBuilder.setSpan(colorSpan,start,end,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 

@@ -75,10 +75,9 @@ public class HykbLoginHostFragment extends Fragment {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
             if (md != null) {
-                // Whatever the variable name says, the digest is SHA-1: 20 bytes.
-                byte[] digestMD5 = md.digest(signature);
+                byte[] digest = md.digest(signature);
                 StringBuilder hexValue = new StringBuilder();
-                for (byte b : digestMD5) {
+                for (byte b : digest) {
                     int val = b & 0xff;
                     // OR-ing with 256 forces three hex digits, and substring(1, 3) keeps the last
                     // two, so each byte is zero-padded: 0x0a gives "10a", then "0a". The result is

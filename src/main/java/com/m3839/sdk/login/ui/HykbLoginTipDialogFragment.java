@@ -85,11 +85,11 @@ public class HykbLoginTipDialogFragment extends HykbBaseDialogFragment {
     @Override
     public void onDestroy() {
         // Clears LoginManager's reference regardless of which instance it currently points to.
-        LoginManager iLoginProvider = LoginManager.Holder.INSTANCE;
-        WeakReference<DialogFragment> weakRef = iLoginProvider.dialogRef;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
+        WeakReference<DialogFragment> weakRef = loginManager.dialogRef;
         if (weakRef != null) {
             weakRef.clear();
-            iLoginProvider.dialogRef = null;
+            loginManager.dialogRef = null;
         }
         super.onDestroy();
     }

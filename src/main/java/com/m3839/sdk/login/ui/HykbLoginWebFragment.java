@@ -98,7 +98,6 @@ public class HykbLoginWebFragment extends HykbBaseDialogFragment {
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getDialog().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
     }
@@ -139,13 +138,13 @@ public class HykbLoginWebFragment extends HykbBaseDialogFragment {
         webView.clearHistory();
         webView.destroy();
 
-        LoginManager iLoginProvider = LoginManager.Holder.INSTANCE;
-        WeakReference<DialogFragment> weakRef = iLoginProvider.webRef;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
+        WeakReference<DialogFragment> weakRef = loginManager.webRef;
         // webFragment is cleared only when webRef was set.
         if (weakRef != null) {
             weakRef.clear();
-            iLoginProvider.webRef = null;
-            iLoginProvider.webFragment = null;
+            loginManager.webRef = null;
+            loginManager.webFragment = null;
         }
         super.onDestroy();
     }
