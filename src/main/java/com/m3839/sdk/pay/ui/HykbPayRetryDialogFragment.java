@@ -27,7 +27,7 @@ public class HykbPayRetryDialogFragment extends HykbBaseDialogFragment {
     public final Handler pollHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_QUERY && retryCount < 5) {
+            if (msg.what == MSG_QUERY && retryCount < HykbPayDialogFragment.RETRY_TIME) {
                 TaskExecutor.executor.execute(new OrderQueryRequest(payResult.orderId,
                         new RetryErrorHandler(HykbPayRetryDialogFragment.this)));
                 retryCount++;
